@@ -9,7 +9,7 @@ public final class GameCanvas extends Canvas implements Runnable
 {
 	public static GloftDH3M midlet;
 	/** Set by pause and cleared when the canvas is shown again, so a paused game draws no frames. */
-	public static boolean paused;
+	private static boolean paused;
 	/** The splash draws stages 0 to 14, then holds its final layout for ten frames. */
 	public static final int SPLASH_FRAMES = 25;
 	public static final int FRAME_MILLIS = 100;

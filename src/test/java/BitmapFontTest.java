@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -118,7 +119,7 @@ public class BitmapFontTest
 
 		RecordingGraphics missing = new RecordingGraphics();
 		font.drawChar(missing, 'C', 0, 0);
-		assertEquals(null, missing.rgb);
+		assertNull(missing.rgb);
 	}
 
 	@Test
@@ -153,7 +154,7 @@ public class BitmapFontTest
 		assertFalse(font.loaded);
 		RecordingGraphics g = new RecordingGraphics();
 		font.drawChar(g, 'A', 0, 0);
-		assertEquals(null, g.rgb);
+		assertNull(g.rgb);
 		assertEquals("", g.rects.toString());
 	}
 
