@@ -71,15 +71,17 @@ public final class GameCanvas extends Canvas implements Runnable
 			return;
 		}
 		int width = getWidth();
-		g.setClip(0, 0, width, getHeight());
+		int height = getHeight();
+		g.setClip(0, 0, width, height);
 		g.setColor(0);
-		g.fillRect(0, 0, width, getHeight());
+		g.fillRect(0, 0, width, height);
 		g.setColor(BitmapFont.colorOf(0));
 		String name = midlet.getAppProperty("MIDlet-Name");
 		int x = (width - name.length() * font.glyphSize) / 2;
+		int y = (height - font.glyphSize) / 2;
 		for (int i = 0; i < name.length(); i++)
 		{
-			font.drawChar(g, name.charAt(i), x + i * font.glyphSize, (getHeight() - font.glyphSize) / 2);
+			font.drawChar(g, name.charAt(i), x + i * font.glyphSize, y);
 		}
 	}
 
