@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,11 +19,16 @@ public final class BitmapFont
     
 	public final void load(InputStream input) throws IOException
 	{
-		// available() and a single read() may not return the whole stream, and a short read leaves
-		// zero bytes at the end of the glyph data.
-		byte[] bytes = new byte[input.available()];
-		input.read(bytes);
-		parse(bytes);
+		// available() and a single read() may not return the whole stream, so it is read until
+		// it ends.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] chunk = new byte[1024];
+		int count;
+		while ((count = input.read(chunk)) != -1)
+		{
+			bytes.write(chunk, 0, count);
+		}
+		parse(bytes.toByteArray());
 	}
 
 	private void parse(byte[] data)

@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.SequenceInputStream;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -80,7 +81,9 @@ public class BitmapFontTest
 		}
 		byte[] data = bytes.toByteArray();
 		BitmapFont font = new BitmapFont();
-		font.load(new ByteArrayInputStream(data, 0, data.length - cutBytes));
+		// In two pieces, as from a jar: available() and one read() give only the first.
+		font.load(new SequenceInputStream(new ByteArrayInputStream(data, 0, 8),
+			new ByteArrayInputStream(data, 8, data.length - 8 - cutBytes)));
 		return font;
 	}
 
