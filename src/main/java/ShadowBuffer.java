@@ -5,8 +5,7 @@ public final class ShadowBuffer {
     public static int[] buffer;
 	
     /**
-     * The buffer size is fixed on the first call; a larger glyph size later would write past its
-     * end.
+     * The buffer is sized again whenever a glyph of another size comes, as fonts may differ.
      */
     private static void allocate(int glyphSize) {
       bufferSize = glyphSize + 2;
@@ -14,7 +13,7 @@ public final class ShadowBuffer {
     }
     
     public static void applyOutline(int[] inputBuffer, int glyphSize, int outlineType) {
-      if (buffer == null) {
+      if (buffer == null || bufferSize != glyphSize + 2) {
         allocate(glyphSize);
       }
       // clear buffer

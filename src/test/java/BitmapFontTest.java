@@ -90,7 +90,7 @@ public class BitmapFontTest
 	@Before
 	public void newOutlineBuffer()
 	{
-		// ShadowBuffer keeps the size of the first glyph it sees.
+		// Each test starts as the game does, with no outline buffer yet.
 		ShadowBuffer.buffer = null;
 	}
 
@@ -144,6 +144,8 @@ public class BitmapFontTest
 		BitmapFont font = load(20, "W", rows, 0);
 		assertTrue(font.loaded);
 		RecordingGraphics g = new RecordingGraphics();
+		// A smaller font drawn first must not leave the outline buffer too small for this one.
+		load(4, "A", new int[] {1, 1, 1, 1}, 0).drawChar(g, 'A', 0, 0);
 		g.setColor(0xff0000);
 		font.drawChar(g, 'W', 0, 0);
 		assertEquals(22, g.rgbWidth);
