@@ -62,7 +62,7 @@ public final class BitmapFont
 			pixelBuffer = new int[glyphSize * glyphSize];
 	}
 
-	private int indexOf(char c)
+	private int firstRowOf(char c)
 	{
 		int result = -1;
 		for (int i = 0; i < chars.length; i++)
@@ -117,22 +117,22 @@ public final class BitmapFont
 	{
 		for (int row = glyphStart; row < glyphStart + this.glyphSize; row++)
 		{
-			int rowBits = this.is16Bit ? (int) this.rows16[row] : this.rows32[row];
+			int rowBits = this.is16Bit ? this.rows16[row] : this.rows32[row];
 			this.drawRow(g, rowBits, x, y++);
 		}
 	}
 	
-	private void drawGlyphBuffered(Graphics g, int glyphStart, int x, int y, int effect, int effectPos)
+	private void drawGlyphBuffered(Graphics g, int glyphStart, int x, int y, int effect, int outlineType)
 	{
 		// The forced alpha makes lit pixels opaque, while unset ones stay 0 and are drawn
 		// transparent by drawRGB.
 		int color = g.getColor() | 0xff000000;
-		int[] useBuffer;
+		int[] pixels;
 		int width = glyphSize;
 		int i = 0;
 		for (int row = glyphStart; row < glyphStart + this.glyphSize; row++)
 		{
-			int rowBits = this.is16Bit ? (int) this.rows16[row] : this.rows32[row];
+			int rowBits = this.is16Bit ? this.rows16[row] : this.rows32[row];
 			
 			for (int col = 0; col < glyphSize; col++)
 			{
@@ -141,31 +141,31 @@ public final class BitmapFont
 			}
 			i += glyphSize;
 		}
-		useBuffer = pixelBuffer;
+		pixels = pixelBuffer;
 		
 		if (effect > -1)
 			OutlineEffect.apply(pixelBuffer, glyphSize, glyphSize, color, effect);
 		
-		if (effectPos > -1)
+		if (outlineType > -1)
 		{
-			ShadowBuffer.applyOutline(pixelBuffer, glyphSize, effectPos);
+			ShadowBuffer.applyOutline(pixelBuffer, glyphSize, outlineType);
 			// The outline needs one pixel of padding on each side, so drawing switches to the
 			// (glyphSize+2)-square ShadowBuffer.
-			useBuffer = ShadowBuffer.buffer;
+			pixels = ShadowBuffer.buffer;
 			width = ShadowBuffer.bufferSize;
 		}
 		
-		g.drawRGB(useBuffer, 0, width, x, y, width, width, true);
+		g.drawRGB(pixels, 0, width, x, y, width, width, true);
 	}
 	
-	private void drawCharEffect(Graphics g, char c, int x, int y, int effect, int effectpos)
+	private void drawCharEffect(Graphics g, char c, int x, int y, int effect, int outlineType)
 	{
 		if (!this.loaded)
 		{
 			return;
 		}
-		int charIndex = this.indexOf(c);
-		if (charIndex < 0)
+		int glyphStart = this.firstRowOf(c);
+		if (glyphStart < 0)
 		{
 			return;
 		}
@@ -173,11 +173,11 @@ public final class BitmapFont
 		{
 			if (useBuffer)
 			{
-				drawGlyphBuffered(g, charIndex, x, y, effect, effectpos);
+				drawGlyphBuffered(g, glyphStart, x, y, effect, outlineType);
 			}
 			else 
 			{
-				this.drawGlyphRows(g, charIndex, x, y);
+				this.drawGlyphRows(g, glyphStart, x, y);
 			}
 		}
 		catch (Exception e)
