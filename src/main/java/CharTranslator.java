@@ -79,9 +79,9 @@ public final class CharTranslator
 		this.rows = new short[this.rowCount][];
 		for (int initRow = 0; initRow < this.rowCount; initRow++)
 		{
-			short[] array = this.rows[initRow] = new short[2];
-			array[0] = table[wordOffset++];
-			array[1] = table[wordOffset++];
+			short[] row = this.rows[initRow] = new short[2];
+			row[0] = table[wordOffset++];
+			row[1] = table[wordOffset++];
 		}
 		// remaining words: slot, pair count, then the extra (code, value) pairs for that slot
 		for (int dataWordIdx = wordOffset; dataWordIdx < table.length;)
@@ -90,17 +90,17 @@ public final class CharTranslator
 			short chainCount = table[dataWordIdx++];
 			// Each overflow row keeps the base pair in slots 0 and 1, then adds chainCount pairs
 			// after it; one count word of 3 adds six words.
-			short[] array = new short[chainCount * 2 + 2];
-			array[0] = rows[(int)slotId][0];
-			array[1] = rows[(int)slotId][1];
+			short[] row = new short[chainCount * 2 + 2];
+			row[0] = rows[slotId][0];
+			row[1] = rows[slotId][1];
 			for (int chainIdx = 0; chainIdx < chainCount; chainIdx++)
 			{
-				array[chainIdx * 2 + 2] = table[dataWordIdx++];
-				array[chainIdx * 2 + 3] = table[dataWordIdx++];
+				row[chainIdx * 2 + 2] = table[dataWordIdx++];
+				row[chainIdx * 2 + 3] = table[dataWordIdx++];
 			}
 			// Putting the whole row in place again means a slot listed twice keeps only the later
 			// entry's extra pairs.
-			this.rows[(int)slotId] = array;
+			this.rows[slotId] = row;
 		}
 		// The packed table is only needed while building the rows; it is dropped once they are
 		// built.
