@@ -23,12 +23,11 @@ public final class ShadowBuffer {
       // copy pixels to buffer
       int destPos = bufferSize + 1;
       int srcPos = 0;
-      int b = 0;
       for (int y = 0; y < glyphSize; y++) {
         for (int x = 0; x < glyphSize; x++) {
-          b = inputBuffer[srcPos + x];
-          if (b != 0) {
-              buffer[destPos + x] = inputBuffer[srcPos + x];
+          int pixel = inputBuffer[srcPos + x];
+          if (pixel != 0) {
+              buffer[destPos + x] = pixel;
               // Type 4 outlines all four sides, while types 0 to 3 add a single diagonal drop
               // shadow.
               if (outlineType == 4) {
@@ -55,7 +54,6 @@ public final class ShadowBuffer {
         srcPos += glyphSize;
         destPos += bufferSize;
       }
-      return;
     }
     
     private static void fillOutline(int outlineIndex) {
