@@ -45,15 +45,15 @@ public final class LogoSplash
 		}
 	}
 
-	public final void drawFrame(Graphics g, boolean debug)
+	public final void drawFrame(Graphics g, boolean playSound)
 	{
 		try
 		{
 			// playback starts on the second frame
-			if (stage == 1 && debug)
+			if (stage == 1 && playSound)
 			{
 				// The player is never assigned in this class, so it must be set before stage 1
-				// whenever debug is true.
+				// whenever playSound is true.
 				player.start();
 			}
 
